@@ -1,0 +1,54 @@
+package lanmeria;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+public class FAPI {
+
+	private static boolean fileName (String path)
+	{
+		return path == null || (path.indexOf('/') < 0 && path.indexOf('\\') < 0);
+	}
+
+	public void save (String path, Object save)
+	{
+		try {
+			if (!fileName(path)) return;
+			ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream("plugins\\lokiauth\\" + path + ".bro"));
+			oos.writeObject(save);
+			oos.flush();
+			oos.close();
+		} catch (Exception e) {
+			
+		}
+		
+	}
+	public Object load (String path)
+	{
+		try {
+			if (!fileName(path)) return null;
+			ObjectInputStream ois = new ObjectInputStream(new FileInputStream("plugins\\lokiauth\\" + path + ".bro"));
+			Object result = ois.readObject();
+			ois.close();
+			return result;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+	public boolean existantion (String path)
+	{
+		if (!fileName(path)) return false;
+		File file = new File("plugins\\lokiauth\\" + path + ".bro");
+		if (file.exists())
+		{
+			return true;
+		} 
+		else 
+		{
+			return false;
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package lanmeria;
+
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+
+class authRegister implements CommandExecutor{
+    private final lanmeria_2 plugin;
+    
+    public authRegister (lanmeria_2 authPlugin){
+        this.plugin=authPlugin;
+    }
+    @Override
+    public boolean onCommand(CommandSender cs, Command cmnd, String label, String[] ss) {
+        if (plugin.registered(cs.getName())){
+            cs.sendMessage("Нельзя повторно зарегистрироваться!");
+            return false;
+        }
+        // /register <password>
+        if (ss.length == 0) {
+            return false;
+        }
+        String pass = ss[0];
+        FAPI reg = new FAPI();
+        reg.save(cs.getName(), pass);
+        cs.sendMessage("Регистрация прошла успешно!");
+        return true;
+    }
+    
+}

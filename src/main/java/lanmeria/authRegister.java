@@ -5,9 +5,9 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 
 class authRegister implements CommandExecutor{
-    private final lanmeria_2 plugin;
+    private final lanmeria plugin;
     
-    public authRegister (lanmeria_2 authPlugin){
+    public authRegister (lanmeria authPlugin){
         this.plugin=authPlugin;
     }
     @Override

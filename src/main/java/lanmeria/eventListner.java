@@ -25,9 +25,9 @@ import org.bukkit.event.player.PlayerPickupItemEvent;
 import org.bukkit.event.player.PlayerPreLoginEvent;
 
 class eventListner implements Listener{
-    private final lanmeria_2 plugin;
+    private final lanmeria plugin;
     
-    eventListner (lanmeria_2 authPlugin){
+    eventListner (lanmeria authPlugin){
         this.plugin=authPlugin;
     }
     @EventHandler

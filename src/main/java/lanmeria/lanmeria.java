@@ -10,7 +10,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
 // This is the main class which extends JavaPlugin..
-public class lanmeria_2 extends JavaPlugin {
+public class lanmeria extends JavaPlugin {
     protected static Logger log;
     private HashMap<String, InetAddress> loginNickIP=new HashMap<>();
     @Override

@@ -39,6 +39,7 @@ public class PlayerEListnerb implements Listener {
             newstring = newstring.replace(RuASimbol.charAt(j), RuSimbol.charAt(j));
         }
         if (newstring.equalsIgnoreCase("/register") || newstring.equalsIgnoreCase("/login")) return;
+        if (newstring.equalsIgnoreCase("/регистрация") || newstring.equalsIgnoreCase("/логин")) return;
         e.setCancelled(true);
     }
 

@@ -117,7 +117,7 @@ class SecurityTest {
                 [Steve] Регистрация прошла успешно!
                 [Steve] Нельзя повторно зарегистрироваться!
                 [Steve] /register <password>
-                """, console("say Steve /register", "say Steve /register secret", "say Steve /register secret"));
+                """, console("say Steve /register", "say Steve /регистрация secret", "say Steve /register secret"));
     }
 
     @Test
@@ -128,7 +128,7 @@ class SecurityTest {
                 Steve is at Location[x=0.0, y=64.0, z=0.0]
                 [Steve] Вы вошли!
                 Steve is at Location[x=1.0, y=64.0, z=0.0]
-                """, console("say Steve /login", "move Steve", "say Steve /login secret", "move Steve"));
+                """, console("say Steve /login", "move Steve", "say Steve /логин secret", "move Steve"));
     }
 
     @Test

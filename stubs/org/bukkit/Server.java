@@ -118,7 +118,7 @@ public class Server {
         PlayerCommandPreprocessEvent event = pluginManager.callEvent(new PlayerCommandPreprocessEvent(player, text));
         if (event.isCancelled()) return;
         String[] words = event.getMessage().substring(1).split(" ");
-        PluginCommand command = commands.get(words[0].toLowerCase());
+        PluginCommand command = getPluginCommand(words[0]);
         if (command == null) player.sendMessage("Unknown command: /" + words[0]);
         else if (!command.getExecutor().onCommand(player, command, words[0], Arrays.copyOfRange(words, 1, words.length)))
             player.sendMessage(command.getUsage().replace("<command>", words[0]));

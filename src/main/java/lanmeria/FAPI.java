@@ -13,16 +13,18 @@ public class FAPI {
 		return path == null || (path.indexOf('/') < 0 && path.indexOf('\\') < 0);
 	}
 
-	public void save (String path, Object save)
+	public boolean save (String path, Object save)
 	{
 		try {
-			if (!fileName(path)) return;
-			ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream("plugins\\lokiauth\\" + path + ".bro"));
-			oos.writeObject(save);
-			oos.flush();
-			oos.close();
+			if (!fileName(path)) return false;
+			new File("plugins/lokiauth").mkdirs();
+			try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream("plugins/lokiauth/" + path + ".bro"))) {
+				oos.writeObject(save);
+				oos.flush();
+			}
+			return true;
 		} catch (Exception e) {
-			
+			return false;
 		}
 		
 	}
@@ -30,10 +32,9 @@ public class FAPI {
 	{
 		try {
 			if (!fileName(path)) return null;
-			ObjectInputStream ois = new ObjectInputStream(new FileInputStream("plugins\\lokiauth\\" + path + ".bro"));
-			Object result = ois.readObject();
-			ois.close();
-			return result;
+			try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream("plugins/lokiauth/" + path + ".bro"))) {
+				return ois.readObject();
+			}
 		} catch (Exception e) {
 			return null;
 		}
@@ -41,7 +42,7 @@ public class FAPI {
 	public boolean existantion (String path)
 	{
 		if (!fileName(path)) return false;
-		File file = new File("plugins\\lokiauth\\" + path + ".bro");
+		File file = new File("plugins/lokiauth/" + path + ".bro");
 		if (file.exists())
 		{
 			return true;

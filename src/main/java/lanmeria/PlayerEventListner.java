@@ -98,6 +98,7 @@ class PlayerEventListner implements Listener {
 
     @EventHandler
     public void OnPlayerCommandPreprocess(PlayerCommandPreprocessEvent e) {
+        if (plugin.authed(e.getPlayer())) return;
         String cmd = e.getMessage().split(" ")[0];
         if (cmd == null) return;
         // Cyrillic letters and their Latin-1 look-alikes at the same positions, used to normalise the command

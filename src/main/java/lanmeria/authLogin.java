@@ -15,6 +15,7 @@ class authLogin implements CommandExecutor {
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 
         if (args.length == 0) return false;
+        if (!(sender instanceof Player)) return false;
         FAPI fapi = new FAPI();
         if (args[0].equals(fapi.load(sender.getName()))) {
             plugin.auth((Player) sender);

@@ -22,7 +22,10 @@ class authRegister implements CommandExecutor{
         }
         String pass = ss[0];
         FAPI reg = new FAPI();
-        reg.save(cs.getName(), pass);
+        if (!reg.save(cs.getName(), pass)) {
+            cs.sendMessage("Не удалось сохранить пароль!");
+            return true;
+        }
         cs.sendMessage("Регистрация прошла успешно!");
         return true;
     }

@@ -9,14 +9,15 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.io.StringReader;
 import java.net.InetSocketAddress;
-import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
+import java.util.stream.Stream;
 
 import org.bukkit.Server;
 import org.bukkit.entity.Entity;
@@ -47,6 +48,7 @@ import org.junit.jupiter.api.Test;
 /** The plug-in as the stand-in server's console loads and drives it; FAPI's files go to target/test-run. */
 class SecurityTest {
     private static final Entity MOB = () -> EntityType.ZOMBIE;
+    private static final Path PASSWORDS = Path.of("plugins", "lokiauth");
     private static final String PROMPTED = "[Steve] effect DOOR_TOGGLE\n";
 
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -60,8 +62,9 @@ class SecurityTest {
 
     @AfterEach
     void forgetPasswords() throws IOException {
-        try (DirectoryStream<Path> files = Files.newDirectoryStream(Path.of("."), "*.bro")) {
-            for (Path file : files) Files.delete(file);
+        if (!Files.exists(PASSWORDS)) return;
+        try (Stream<Path> files = Files.walk(PASSWORDS.getParent())) {
+            for (Path file : files.sorted(Comparator.reverseOrder()).toList()) Files.delete(file);
         }
     }
 
@@ -110,14 +113,19 @@ class SecurityTest {
     }
 
     @Test
-    void registerSavesThePasswordOnce() {
+    void registerSavesThePasswordOnce() throws IOException {
+        Files.createDirectories(PASSWORDS.getParent());
+        Files.createFile(PASSWORDS);
         console("join Steve 127.0.0.1");
+        assertEquals("[Steve] Не удалось сохранить пароль!\n", console("say Steve /register secret"));
+        Files.delete(PASSWORDS);
         assertEquals("""
                 [Steve] /register <password>
                 [Steve] Регистрация прошла успешно!
                 [Steve] Нельзя повторно зарегистрироваться!
                 [Steve] /register <password>
                 """, console("say Steve /register", "say Steve /регистрация secret", "say Steve /register secret"));
+        assertTrue(Files.exists(PASSWORDS.resolve("Steve.bro")));
     }
 
     @Test

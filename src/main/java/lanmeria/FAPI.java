@@ -17,8 +17,9 @@ public class FAPI {
 	{
 		try {
 			if (!fileName(path)) return false;
-			new File("plugins/lokiauth").mkdirs();
-			try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream("plugins/lokiauth/" + path + ".bro"))) {
+			File file = new File("plugins/lokiauth/" + path + ".bro");
+			file.getParentFile().mkdirs();
+			try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file))) {
 				oos.writeObject(save);
 				oos.flush();
 			}

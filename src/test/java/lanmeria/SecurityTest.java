@@ -63,7 +63,7 @@ class SecurityTest {
     @AfterEach
     void forgetPasswords() throws IOException {
         if (!Files.exists(PASSWORDS)) return;
-        try (Stream<Path> files = Files.walk(PASSWORDS.getParent())) {
+        try (Stream<Path> files = Files.walk(PASSWORDS)) {
             for (Path file : files.sorted(Comparator.reverseOrder()).toList()) Files.delete(file);
         }
     }

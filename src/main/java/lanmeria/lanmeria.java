@@ -22,7 +22,6 @@ public class lanmeria extends JavaPlugin {
         getServer().getPluginManager().registerEvents(new EntityEventListner(this), this);
         getServer().getPluginManager().registerEvents(new InventoryEventListner(this), this);
         getServer().getPluginManager().registerEvents(new PlayerEListner(this), this);
-        getServer().getPluginManager().registerEvents(new PlayerEListnerb(this), this);
         
         log.severe("AuthLoki enabled!");
     }

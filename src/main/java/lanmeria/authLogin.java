@@ -22,11 +22,8 @@ class authLogin implements CommandExecutor {
             sender.sendMessage("Вы вошли!");
         } else {
             sender.sendMessage("Неверный пароль!");
-            Player player = (Player) sender;
-            {
-                player.kickPlayer("Отказ!");
-                return false;
-            }
+            ((Player) sender).kickPlayer("Отказ!");
+            return false;
         }
         return true;
     }
